@@ -64,7 +64,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         super(context, DB_NAME, null, 1);
         // Static and overwritten by each constructor. It must point at the same file
         // SQLiteOpenHelper opens for DB_NAME, or queries read the empty helper-created database.
-        DB_PATH = "/data/data/" + context.getPackageName() + "/databases/";
+        DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         this.mycontext = context;
     }
 
