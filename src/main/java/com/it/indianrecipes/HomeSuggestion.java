@@ -297,6 +297,14 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
+                    // The rows shown are cached in the form parsData reads, for a start without
+                    // a network.
+                    JSONArray cache = new JSONArray();
+                    for (SubjectDto subjectDto : subjectDtoList) {
+                        cache.put(new JSONObject().put("id", subjectDto.getId()).put("app_id", subjectDto.getAppId())
+                                .put("name", subjectDto.getClassName()).put("icon", subjectDto.getClassLogoString()));
+                    }
+                    appSession.setAdd(cache.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
