@@ -1,0 +1,125 @@
+package com.it.indianrecipes;
+
+import static com.it.indianrecipes.AppTestSupport.context;
+import static com.it.indianrecipes.AppTestSupport.list;
+import static com.it.indianrecipes.AppTestSupport.network;
+import static com.it.indianrecipes.AppTestSupport.runTasks;
+import static com.it.indianrecipes.AppTestSupport.texts;
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.it.indianrecipes.dao.DataBaseHelper;
+import com.it.indianrecipes.dto.RecipeDTO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashSet;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class RecipesTest {
+    private DashBoard activity;
+
+    /** Starts the dashboard and taps a category, as a user would. */
+    private RecyclerView openCategory(boolean online, int position) {
+        network(online);
+        activity = Robolectric.buildActivity(DashBoard.class).setup().get();
+        list(activity, R.id.rv_list).getChildAt(position).findViewById(R.id.img_category).performClick();
+        ShadowLooper.idleMainLooper();
+        runTasks();
+        return list(activity, R.id.rv_list);
+    }
+
+    private static HashSet<String> set(List<String> names) {
+        return new HashSet<>(names);
+    }
+
+    private RecyclerView search(String keyword) {
+        ((EditText) activity.findViewById(R.id.et_keyword)).setText(keyword);
+        activity.findViewById(R.id.img_search).performClick();
+        runTasks();
+        return list(activity, R.id.rv_list);
+    }
+
+    @Test
+    public void theFirstStartInstallsTheRecipeDatabase() throws Exception {
+        network(false);
+        Robolectric.buildActivity(DashBoard.class).setup();
+        assertTrue(context().getDatabasePath("recipes8").isFile());
+        assertEquals(3, new DataBaseHelper(context()).getRecipes("home").size());
+    }
+
+    @Test
+    public void aCategoryListsItsRecipesAndTheFooterOpensTheLoadMoreDialog() {
+        RecyclerView list = openCategory(false, 0);
+        assertEquals(set(asList("Paneer Butter Masala", "Mix Veg Curry")), set(texts(list, R.id.tv_recipe_name)));
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.getChildAt(2).findViewById(R.id.load_more).performClick();
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.load_more_msg), message.getText().toString());
+    }
+
+    @Test
+    public void offlineATapOpensFoodDetailWithTheRecipe() {
+        RecyclerView list = openCategory(false, 3);
+        String name = texts(list, R.id.tv_recipe_name).get(0);
+        list.getChildAt(0).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FoodDetail.class.getName(), intent.getComponent().getClassName());
+        assertEquals(name, ((RecipeDTO) intent.getSerializableExtra("obj")).getRecipeName());
+        assertEquals("चाइनीज़", intent.getStringExtra("cat"));
+    }
+
+    @Test
+    public void onlineAnAdRowLeadsAndATapOpensFoodDetailOnceTheInterstitialFails() {
+        RecyclerView list = openCategory(true, 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(null, list.getChildAt(0).findViewById(R.id.tv_recipe_name));
+        String name = texts(list, R.id.tv_recipe_name).get(0);
+        list.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(activity).peekNextStartedActivity());
+        ShadowLooper.idleMainLooper();
+        assertEquals(name, ((RecipeDTO) shadowOf(activity).getNextStartedActivity().getSerializableExtra("obj")).getRecipeName());
+    }
+
+    @Test
+    public void searchFindsRecipesByPartOfTheirTitle() {
+        openCategory(false, 0);
+        EditText field = activity.findViewById(R.id.et_keyword);
+        field.setText("paneer");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        runTasks();
+        assertEquals(set(asList("Paneer Butter Masala", "Paneer Pakoda", "Chilli Paneer")), set(texts(list(activity, R.id.rv_list), R.id.tv_recipe_name)));
+        assertEquals(asList("Samosa"), texts(search("amos"), R.id.tv_recipe_name));
+    }
+
+    @Test
+    public void searchToastsAnEmptyFieldAndNoMatchAndTheCancelIconClearsTheField() {
+        openCategory(false, 0);
+        search("");
+        assertEquals("Enter Recipe name", ShadowToast.getTextOfLatestToast());
+        RecyclerView list = search("xyz");
+        assertEquals("No result found for xyz", ShadowToast.getTextOfLatestToast());
+        assertEquals(set(asList("Paneer Butter Masala", "Mix Veg Curry")), set(texts(list, R.id.tv_recipe_name)));
+        View cancel = activity.findViewById(R.id.img_cancel);
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        cancel.performClick();
+        assertEquals("", ((EditText) activity.findViewById(R.id.et_keyword)).getText().toString());
+        assertEquals(View.GONE, cancel.getVisibility());
+    }
+}
