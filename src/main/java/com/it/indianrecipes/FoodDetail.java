@@ -12,6 +12,7 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -118,7 +119,7 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
         // it.
         tvDishName.setText(recipeDTO.getRecipeName());
         String img = recipeDTO.getImage();
-        Picasso.with(this).load(img).into(imageView);
+        Picasso.with(this).load(TextUtils.isEmpty(img) ? null : img).into(imageView);
         // The detail is HTML markup, rendered as styled text.
         textView.setText(Html.fromHtml(recipeDTO.getDetail()));
         mAdView = (AdView) findViewById(R.id.adView);

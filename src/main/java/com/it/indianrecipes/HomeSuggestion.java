@@ -301,7 +301,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
                     // a network.
                     JSONArray cache = new JSONArray();
                     for (SubjectDto subjectDto : subjectDtoList) {
-                        cache.put(new JSONObject().put("id", subjectDto.getId()).put("app_id", subjectDto.getAppId())
+                        cache.put(new JSONObject().put("app_id", subjectDto.getAppId())
                                 .put("name", subjectDto.getClassName()).put("icon", subjectDto.getClassLogoString()));
                     }
                     appSession.setAdd(cache.toString());
@@ -323,7 +323,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
             jsonArray = new JSONArray(data);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonData = jsonArray.getJSONObject(i);
-                String id = jsonData.getString("id");
+                String id = jsonData.optString("id");
                 String appId = jsonData.getString("app_id");
                 String name = jsonData.getString("name");
                 String icon = jsonData.getString("icon");

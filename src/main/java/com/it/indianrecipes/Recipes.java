@@ -228,7 +228,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            return null;
+            return new ArrayList<>();
         }
 
         @Override

@@ -62,6 +62,12 @@ public class FoodDetailTest {
     }
 
     @Test
+    public void aRecipeWithoutAnImageOpens() {
+        poha.setImage("");
+        assertEquals(null, ((ImageView) open().findViewById(R.id.img_dish)).getDrawable());
+    }
+
+    @Test
     public void shareSendsTheDetailAsPlainText() {
         FoodDetail activity = open();
         shadowOf(activity).clickMenuItem(R.id.action_share);

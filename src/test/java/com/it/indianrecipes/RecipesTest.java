@@ -7,16 +7,26 @@ import static com.it.indianrecipes.AppTestSupport.runTasks;
 import static com.it.indianrecipes.AppTestSupport.texts;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.res.AssetManager;
+import android.content.res.Resources;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.it.indianrecipes.adapters.FavoriteAdapter;
+import com.it.indianrecipes.adapters.RecipeAdapter;
 import com.it.indianrecipes.dao.DataBaseHelper;
 import com.it.indianrecipes.dto.RecipeDTO;
 
@@ -28,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
@@ -62,6 +73,43 @@ public class RecipesTest {
         Robolectric.buildActivity(DashBoard.class).setup();
         assertTrue(context().getDatabasePath("recipes8").isFile());
         assertEquals(3, new DataBaseHelper(context()).getRecipes("home").size());
+    }
+
+    @Test
+    public void aHelperReadsTheCopyItInstallsAndAFailedInstallIsReported() throws Exception {
+        Context noAssets = new ContextWrapper(context()) {
+            @Override
+            public AssetManager getAssets() {
+                return Resources.getSystem().getAssets();
+            }
+        };
+        assertThrows(Error.class, () -> new DataBaseHelper(noAssets).createDataBase());
+        assertFalse(context().getDatabasePath("recipes8").exists());
+        DataBaseHelper helper = new DataBaseHelper(context());
+        helper.createDataBase();
+        assertEquals(3, helper.getRecipes("home").size());
+    }
+
+    @Test
+    public void aRecycledRowWithoutAnImageShowsNoEarlierPicture() {
+        RecipeDTO empty = new RecipeDTO();
+        empty.setImage("");
+        ArrayList<RecipeDTO> recipes = new ArrayList<>(asList(empty, new RecipeDTO()));
+        FrameLayout parent = new FrameLayout(context());
+        RecipeAdapter recipeAdapter = new RecipeAdapter(context(), recipes, null, null);
+        RecyclerView.ViewHolder row = recipeAdapter.onCreateViewHolder(parent, recipeAdapter.getItemViewType(0));
+        ImageView image = row.itemView.findViewById(R.id.img_item);
+        for (int i = 0; i < recipes.size(); i++) {
+            image.setImageResource(R.drawable.ic_like);
+            recipeAdapter.onBindViewHolder(row, i);
+            assertEquals(R.drawable.placeholder, shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+        FavoriteAdapter favoriteAdapter = new FavoriteAdapter(context(), recipes, null);
+        row = favoriteAdapter.onCreateViewHolder(parent, 0);
+        image = row.itemView.findViewById(R.id.img_dish);
+        image.setImageResource(R.drawable.ic_like);
+        favoriteAdapter.onBindViewHolder(row, 0);
+        assertEquals(null, image.getDrawable());
     }
 
     @Test

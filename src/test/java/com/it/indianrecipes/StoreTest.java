@@ -1,6 +1,7 @@
 package com.it.indianrecipes;
 
 import static com.it.indianrecipes.AppTestSupport.context;
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -54,5 +56,11 @@ public class StoreTest {
         new AppSession(context()).setFavRecipe(recipe("Poha"));
         new AppSession(context()).setFavRecipe(recipe("Poha"));
         assertEquals(1, new AppSession(context()).getFavRecipe().size());
+        AppSession session = new AppSession(context());
+        session.setFavRecipe(recipe("Upma"));
+        session.setFavRecipe(recipe("Upma"));
+        session.setFavRecipe(recipe("Halwa"));
+        assertEquals(asList("Poha", "Upma", "Halwa"), new AppSession(context()).getFavRecipe().stream()
+                .map(RecipeDTO::getRecipeName).collect(Collectors.toList()));
     }
 }

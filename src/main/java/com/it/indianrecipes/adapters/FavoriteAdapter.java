@@ -2,6 +2,7 @@ package com.it.indianrecipes.adapters;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,8 +55,8 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             holder.linearLayout.setOnClickListener(new OnItemClickListener(i, onItemClickCallback));
             String image = recipes.get(i).getImage();
             // The recipe's image string is passed to Picasso as the load target, with no
-            // placeholder set.
-            Picasso.with(context).load(image).into(holder.imageView);
+            // placeholder set. An empty one is passed as null, which clears the recycled picture.
+            Picasso.with(context).load(TextUtils.isEmpty(image) ? null : image).into(holder.imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -83,13 +83,15 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 holder.linearLayout.setOnClickListener(new OnItemClickListener(i, onItemClickCallback));
                 holder.tvName.setText(model.getRecipeName());
 
-                // A null image string throws here. The catch then ends binding after the name and
-                // click listener are already set.
-                if (model.getImage().length() != 0)
+                // Without an image, a null load cancels the recycled row's request and shows the
+                // placeholder in place of the previous recipe's picture.
+                if (model.getImage() != null && model.getImage().length() != 0)
                     Picasso.with(context)
                             .load(model.getImage())
                             .placeholder(R.drawable.placeholder)
                             .into(holder.imageView);
+                else
+                    Picasso.with(context).load((String) null).placeholder(R.drawable.placeholder).into(holder.imageView);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -83,9 +83,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             //By calling this method and empty database will be created into the default system path
             //of your application so we are going to be able to overwrite that database with our database.
             this.getReadableDatabase();
+            this.close();
 
             // The getReadableDatabase call above creates the databases directory and an empty
-            // file. copyDataBase then deletes them before writing the decrypted copy.
+            // file, and close() drops the handle to it, so later queries open the decrypted copy.
+            // copyDataBase then deletes them before writing that copy.
             try {
 
                 copyDataBase();
@@ -156,7 +158,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
     private static final int BUFFER_SIZE = 4096;
 
-    private void decrypt() {
+    private void decrypt() throws IOException {
         try {
             InputStream fis = mycontext.getAssets().open(DB_NAME);
             // Default-charset key bytes are cut or zero-padded to exactly 16 bytes, giving an
@@ -189,9 +191,11 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             cis.close();
 
         } catch (Exception e) {
-            // Failures are only logged. Callers see no exception and may be left with a partial or
-            // missing database file.
+            // A partial file is removed, so the next start decrypts again, and the caller hears
+            // the failure.
             e.printStackTrace();
+            new File(DB_PATH + DB_NAME).delete();
+            throw new IOException(e);
         }
     }
 
@@ -266,6 +270,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             dto.setDetail(detail);
             recipes.add(dto);
         }
+        cursor.close();
         // Order differs on every call.
         Collections.shuffle(recipes);
         Log.i(TAG, "====recipes8.size()  " + recipes.size());
@@ -293,6 +298,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
             dto.setDetail(detail);
             recipes.add(dto);
         }
+        cursor.close();
         return recipes;
     }
 

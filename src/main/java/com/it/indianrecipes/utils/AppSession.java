@@ -60,12 +60,14 @@ public class AppSession {
     }
 
     /**
-     * Adds the stored favorites to arrayList, appends dto unless the loop finds a match, and
+     * Loads the stored favorites into arrayList, appends dto unless the loop finds a match, and
      * writes the whole list back under "favorite". Matches compare getRecipeName values.
      */
     public void setFavRecipe(RecipeDTO dto) {
 
         SharedPreferences.Editor editor = sharedPreferences.edit();
+        arrayList.clear();
+        flag = 0;
         if (!sharedPreferences.getString("favorite", " ").isEmpty()) {
             arrayList.addAll(getFavRecipe());
         }

@@ -79,6 +79,7 @@ public class DBHelper extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("select * from " + TABLE_INFORMATION, null);
             if (cursor != null) {
                 n = cursor.getCount();
+                cursor.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -115,6 +116,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 arrayList.add(recipeDTO);
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -133,6 +135,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 Log.i("this is my ret===============>>>>>>..", ret);
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
