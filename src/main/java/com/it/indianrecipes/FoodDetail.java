@@ -58,8 +58,8 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
         appSession = new AppSession(this);
         recipeDTO = (RecipeDTO) getIntent().getSerializableExtra("obj");
         cat = getIntent().getStringExtra("cat");
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.toolbar_layout);
+        mToolbar = findViewById(R.id.toolbar);
+        collapsingToolbarLayout = findViewById(R.id.toolbar_layout);
         // The title starts disabled so no large title is drawn over the header image while
         // expanded. The offset listener turns it on only once the bar is fully collapsed.
         collapsingToolbarLayout.setTitleEnabled(false);
@@ -67,7 +67,7 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
         actionBar = getSupportActionBar();
         actionBar.setTitle("");
         actionBar.setDisplayHomeAsUpEnabled(true);
-        mAppBarLayout = (AppBarLayout) findViewById(R.id.app_bar);
+        mAppBarLayout = findViewById(R.id.app_bar);
         // The listener touches ivFevorite, which initView assigns later in this method. Offset
         // callbacks arrive during layout, after onCreate has returned.
         appBarListener();
@@ -110,11 +110,11 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initView() {
-        textView = (TextView) findViewById(R.id.tv_detail);
-        imageView = (ImageView) findViewById(R.id.img_dish);
-        ivFevorite = (ImageView) findViewById(R.id.iv_fevorite);
+        textView = findViewById(R.id.tv_detail);
+        imageView = findViewById(R.id.img_dish);
+        ivFevorite = findViewById(R.id.iv_fevorite);
         ivFevorite.setOnClickListener(this);
-        tvDishName = (TextView) findViewById(R.id.tv_dish_name);
+        tvDishName = findViewById(R.id.tv_dish_name);
         // The "obj" extra must hold a RecipeDTO, because this line and the next ones dereference
         // it.
         tvDishName.setText(recipeDTO.getRecipeName());
@@ -122,7 +122,7 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
         Picasso.with(this).load(TextUtils.isEmpty(img) ? null : img).into(imageView);
         // The detail is HTML markup, rendered as styled text.
         textView.setText(Html.fromHtml(recipeDTO.getDetail()));
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         // The ad is shown and loaded only while a network is connected. Otherwise the view keeps
         // its layout visibility.
         if (isNetworkAvailable()) {

@@ -68,10 +68,10 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
 
     private void initView() {
         subjectDtoList = new ArrayList<SubjectDto>();
-        mRecyclerView = (RecyclerView) findViewById(R.id.rv_suggestion);
+        mRecyclerView = findViewById(R.id.rv_suggestion);
         mRecyclerView.setNestedScrollingEnabled(false);
-        tvContinue = (RelativeLayout) findViewById(R.id.rl_data);
-        tvSeeMore = (TextView) findViewById(R.id.tv_more_app);
+        tvContinue = findViewById(R.id.rl_data);
+        tvSeeMore = findViewById(R.id.tv_more_app);
         tvSeeMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -110,7 +110,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
     }
 
     private void addView() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
         mAdView.loadAd(adRequest);

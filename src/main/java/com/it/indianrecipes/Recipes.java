@@ -109,7 +109,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
         actionBar.setElevation(0f);
         toolbar.setNavigationIcon(R.drawable.menu);
 
-        NavigationView navigationView = (NavigationView) getActivity().findViewById(R.id.nav_view);
+        NavigationView navigationView = getActivity().findViewById(R.id.nav_view);
         // Marks the second drawer menu item as checked while this screen is shown.
         navigationView.getMenu().getItem(1).setChecked(true);
 

@@ -98,9 +98,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CustomViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.img_category);
-            tvName = (TextView) view.findViewById(R.id.tv_name);
-            tvHindiName = (TextView) view.findViewById(R.id.tv_hindi_name);
+            imageView = view.findViewById(R.id.img_category);
+            tvName = view.findViewById(R.id.tv_name);
+            tvHindiName = view.findViewById(R.id.tv_hindi_name);
         }
     }
 
@@ -114,7 +114,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
          */
         public ViewHolderAdMob(View itemView) {
             super(itemView);
-            mAdView = (AdView) itemView.findViewById(R.id.adView);
+            mAdView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

@@ -77,10 +77,10 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public CustomViewHolder(View view) {
             super(view);
 
-            tvDishName = (TextView) view.findViewById(R.id.tv_dish_name);
-            imageView = (ImageView) view.findViewById(R.id.img_dish);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_dish);
-            tvHindiName = (TextView) view.findViewById(R.id.tv_hindi_name);
+            tvDishName = view.findViewById(R.id.tv_dish_name);
+            imageView = view.findViewById(R.id.img_dish);
+            linearLayout = view.findViewById(R.id.ll_dish);
+            tvHindiName = view.findViewById(R.id.tv_hindi_name);
         }
 
     }

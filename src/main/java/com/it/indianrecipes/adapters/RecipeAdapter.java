@@ -141,9 +141,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         public CustomViewHolder(View view) {
             super(view);
 
-            imageView = (ImageView) view.findViewById(R.id.img_item);
-            tvName = (TextView) view.findViewById(R.id.tv_recipe_name);
-            linearLayout = (LinearLayout) view.findViewById(R.id.ll_item);
+            imageView = view.findViewById(R.id.img_item);
+            tvName = view.findViewById(R.id.tv_recipe_name);
+            linearLayout = view.findViewById(R.id.ll_item);
         }
 
     }
@@ -154,7 +154,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ViewHolderAdMob(View itemView) {
             super(itemView);
-            mAdView = (AdView) itemView.findViewById(R.id.adView);
+            mAdView = itemView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -166,7 +166,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public FooterViewHolder(View view) {
             super(view);
-            btnload = (Button) view.findViewById(R.id.load_more);
+            btnload = view.findViewById(R.id.load_more);
 
         }
 
