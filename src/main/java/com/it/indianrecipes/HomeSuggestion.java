@@ -141,8 +141,8 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
      */
     public static boolean openAnotherApp(Context context, String appPackageLink) {
 
-        PackageManager managerClock = context.getPackageManager();
-        Intent i = managerClock.getLaunchIntentForPackage(appPackageLink);
+        PackageManager packageManager = context.getPackageManager();
+        Intent i = packageManager.getLaunchIntentForPackage(appPackageLink);
         if (i == null) {
             return false;
         }
@@ -197,10 +197,10 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
                 Log.i(getClass().getName(), "Response : " + oResponse);
             }
 
-        } catch (Error Error) {
-            Error.printStackTrace();
-        } catch (Exception Exception) {
-            Exception.printStackTrace();
+        } catch (Error error) {
+            error.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             // Disconnect and close run even after a failed read.
             try {
@@ -242,8 +242,7 @@ public class HomeSuggestion extends AppCompatActivity implements BaseInterface {
             String url = "https://spreadsheets.google.com/tq?tqx=out:JSON&tq=select%20*%20where%20B%20%3D%20TRUE%20order%20by%20C%20%20desc&key=YOUR_SPREADSHEET_KEY";
             try {
                 MoreAppsDao moreAppsDao = new MoreAppsDao();
-                String responce = moreAppsDao.downloadUrl(url);
-                response = responce;
+                response = moreAppsDao.downloadUrl(url);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -75,11 +75,6 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
     tvNo = findViewById(R.id.tv_no);
     tvYes = findViewById(R.id.tv_yes);
 
-    LinearLayoutManager staggeredGridLayoutManager = new LinearLayoutManager(this);
-    staggeredGridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-    mRecyclerView.setLayoutManager(staggeredGridLayoutManager);
-    mRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
-
     mAdView = findViewById(R.id.s_adView);
 
     subjectDtoList = new ArrayList<>();
@@ -88,15 +83,15 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
 
     tvSeeMore.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View view) {
-        Intent i = new Intent("android.intent.action.VIEW",
+        Intent i = new Intent(Intent.ACTION_VIEW,
             Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"));
         startActivity(i);
       }
     });
 
-    LinearLayoutManager linearLayout2 = new LinearLayoutManager(this);
-    linearLayout2.setOrientation(LinearLayoutManager.VERTICAL);
-    mRecyclerView.setLayoutManager(linearLayout2);
+    LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+    mRecyclerView.setLayoutManager(layoutManager);
     mRecyclerView.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
     // Online: fetch the list and show an ad. Offline: fall back to the list cached in the session
     // and hide the ad. With no cache, the screen is skipped and the dashboard opens instead.
@@ -244,23 +239,23 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
         try {
           json = new JSONObject(serviceResponse.substring(secondBracket, thirdBracket));
           try {
-            JSONArray dataObj = json.getJSONArray("rows");
+            JSONArray rows = json.getJSONArray("rows");
             String pkgName = getPackageName();
-            for (int i = 0; i < dataObj.length(); i++) {
-              JSONObject jsonObject = dataObj.getJSONObject(i);
-              JSONArray jsonArrayC = jsonObject.getJSONArray("c");
+            for (int i = 0; i < rows.length(); i++) {
+              JSONObject row = rows.getJSONObject(i);
+              JSONArray cells = row.getJSONArray("c");
               // Cells 3, 4 and 5 of each row hold the name, app id and logo. A missing or null
               // cell throws, which ends the loop: rows already added stay and later rows are
               // dropped.
-              String jsonCNameObj = jsonArrayC.getJSONObject(3).getString("v");
-              String jsonCAppIdObj = jsonArrayC.getJSONObject(4).getString("v");
-              String jsonCLogoObj = jsonArrayC.getJSONObject(5).getString("v");
+              String name = cells.getJSONObject(3).getString("v");
+              String appId = cells.getJSONObject(4).getString("v");
+              String logo = cells.getJSONObject(5).getString("v");
                 // This app's own listing is never suggested.
-                if (!pkgName.equals(jsonCAppIdObj)) {
-                  SubjectDto subjectDto = new SubjectDto(jsonCNameObj,
+                if (!pkgName.equals(appId)) {
+                  SubjectDto subjectDto = new SubjectDto(name,
                             getResources().getString(R.string.app_link_url_prefix)
-                                     + jsonCAppIdObj, jsonCLogoObj,
-                           jsonCAppIdObj);
+                                     + appId, logo,
+                           appId);
                   subjectDtoList.add(subjectDto);
                   setRecyclerView();
               }
@@ -282,9 +277,7 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
   public String doRequestAndExecute(String serviceUrl) throws IOException {
     String serviceResponse = null;
     InputStream is = null;
-    Error error = null;
     HttpURLConnection urlConnection = null;
-    java.lang.Exception exception = null;
     try {
       Log.i(getClass().getName(), "serviceUrl : " + serviceUrl);
       URL url = new URL(serviceUrl);
@@ -300,19 +293,17 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
       serviceResponse = sb.toString();
       rd.close();
       Log.i(getClass().getName(), "Response : " + serviceResponse);
-    } catch (Error caughtError) {
-      error = caughtError;
+    } catch (Error error) {
       error.printStackTrace();
-    } catch (java.lang.Exception caughtException) {
-      exception = caughtException;
-      exception.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     } finally {
       try {
         urlConnection.disconnect();
         if (is != null) {
           is.close();
         }
-      } catch (java.lang.Exception closeException) {
+      } catch (Exception closeException) {
         closeException.printStackTrace();
       }
     }
@@ -331,10 +322,10 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
         rec.getString("id");
         String appId = rec.getString("app_id");
         String name = rec.getString("name");
-        String logoUrlObject = rec.getString("icon");
+        String icon = rec.getString("icon");
         SubjectDto subjectDto =
             new SubjectDto(name, getResources().getString(R.string.app_link_url_prefix) + appId,
-                logoUrlObject, appId);
+                icon, appId);
         Log.i(getClass().getName(), "==============" + appId + "------------com.it.indianrecipes");
         // Filters out this app by its literal package name, not getPackageName().
         if (!"com.it.indianrecipes".equals(appId)) {
@@ -378,7 +369,7 @@ public class HomeSuggestionExit extends AppCompatActivity implements AppConstant
         if (subjectDtoList.get(position).isAppInstall()) {
           openAnotherApp(HomeSuggestionExit.this, subjectDtoList.get(position).getAppId());
         } else {
-          Intent i = new Intent("android.intent.action.VIEW",
+          Intent i = new Intent(Intent.ACTION_VIEW,
               Uri.parse(subjectDtoList.get(position).getClassLink()));
           startActivity(i);
         }

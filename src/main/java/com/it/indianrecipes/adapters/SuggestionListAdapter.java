@@ -70,12 +70,12 @@ public class SuggestionListAdapter extends RecyclerView.Adapter<SuggestionListAd
             }
             holder.tvClassName.setText(subjectDto.getClassName());
         }
-        // The button and the whole row report the same position and callback. The tags "item" and
-        // "item_view" tell the two clicks apart.
-        holder.tvButton.setOnClickListener(new OnClickListener(position, onClickCallback, "item"));
-        // A tap on the clickable button is handled by the button, so it reaches only the "item"
+        // The button and the whole row report the same position and callback. The tags ITEM and
+        // ITEM_VIEW tell the two clicks apart.
+        holder.tvButton.setOnClickListener(new OnClickListener(position, onClickCallback, ITEM));
+        // A tap on the clickable button is handled by the button, so it reaches only the ITEM
         // listener.
-        holder.itemView.setOnClickListener(new OnClickListener(position, onClickCallback, "item_view"));
+        holder.itemView.setOnClickListener(new OnClickListener(position, onClickCallback, ITEM_VIEW));
 
     }
 
