@@ -141,7 +141,7 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
         menuInflater.inflate(R.menu.detail_menu, menu);
         // This runs after onCreate, so ivFevorite is assigned and flag can be set from the stored
         // favorites.
-        checkMethod();
+        checkFavorite();
         return true;
     }
 
@@ -191,15 +191,15 @@ public class FoodDetail extends AppCompatActivity implements View.OnClickListene
      * Favorites are matched by recipe name, so two recipes with the same name count as one
      * favorite. With no match or an empty list, flag keeps its default of 0.
      */
-    private void checkMethod() {
-        String recpi = "";
+    private void checkFavorite() {
+        String favoriteName = "";
         ArrayList<RecipeDTO> list = new ArrayList<>();
         String name = recipeDTO.getRecipeName();
         list.addAll(appSession.getFavRecipe());
         if (list.size() != 0) {
-            for (RecipeDTO recipeDTO : list) {
-                recpi = recipeDTO.getRecipeName();
-                if (recpi.equals(name)) {
+            for (RecipeDTO favorite : list) {
+                favoriteName = favorite.getRecipeName();
+                if (favoriteName.equals(name)) {
                     ivFevorite.setImageDrawable(getResources().getDrawable(R.drawable.ic_like_red));
                     flag = 1;
                 }

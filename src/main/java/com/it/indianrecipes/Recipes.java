@@ -57,7 +57,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
     private RecyclerView recyclerView;
     private ProgressDialog mProgressDialog;
     private AppSession appSession;
-    private String searchItem = new String();
+    private String searchItem = "";
     private RecipeAdapter recipeAdapter;
     private ArrayList<RecipeDTO> results = new ArrayList<>();
     private String keyword = "";
@@ -255,7 +255,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
                     }
                 }
 
-                recipeAdapter = new RecipeAdapter(getContext(), Recipes.this.results, onItemClickCallback, onScroll);
+                recipeAdapter = new RecipeAdapter(getContext(), Recipes.this.results, onItemClickCallback, onLoadMore);
                 recyclerView.setAdapter(recipeAdapter);
             } else {
                 Toast.makeText(getActivity(), "No result found for " + keyword, Toast.LENGTH_SHORT).show();
@@ -340,7 +340,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
 
             // The adapter shares this exact list, so the positions it reports count placeholder
             // rows too, and results.get(position) in the click callbacks indexes the same list.
-            recipeAdapter = new RecipeAdapter(getContext(), Recipes.this.results, onItemClickCallback, onScroll);
+            recipeAdapter = new RecipeAdapter(getContext(), Recipes.this.results, onItemClickCallback, onLoadMore);
             recyclerView.setAdapter(recipeAdapter);
         }
     }
@@ -372,7 +372,7 @@ public class Recipes extends Fragment implements View.OnClickListener {
     /**
      * Handed to the adapter as its second callback. Any call from it shows the load-more dialog.
      */
-    private OnItemClickListener.OnItemClickCallback onScroll = new OnItemClickListener.OnItemClickCallback() {
+    private OnItemClickListener.OnItemClickCallback onLoadMore = new OnItemClickListener.OnItemClickCallback() {
         @Override
         public void onItemClicked(View view, int position) {
             showDialoge();
@@ -409,7 +409,6 @@ public class Recipes extends Fragment implements View.OnClickListener {
      */
     private void createAdMobFullScreen(final int position) {
 
-        mProgressDialog = new ProgressDialog(getContext());
         // Not cancelable, so the user cannot tap through while the ad loads. Only the ad listener
         // dismisses it.
         mProgressDialog = ProgressDialog.show(getActivity(), "", "");

@@ -36,15 +36,15 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private Context context;
     private ArrayList<RecipeDTO> recipes = new ArrayList<RecipeDTO>();
     private OnItemClickListener.OnItemClickCallback onItemClickCallback;
-    private OnItemClickListener.OnItemClickCallback onScroll;
+    private OnItemClickListener.OnItemClickCallback onLoadMore;
 
-    public RecipeAdapter(Context context, ArrayList<RecipeDTO> recipes, OnItemClickListener.OnItemClickCallback onItemClickCallback, OnItemClickListener.OnItemClickCallback onScroll) {
+    public RecipeAdapter(Context context, ArrayList<RecipeDTO> recipes, OnItemClickListener.OnItemClickCallback onItemClickCallback, OnItemClickListener.OnItemClickCallback onLoadMore) {
         this.context = context;
         // Copies the elements, so later changes to the caller's list do not reach this adapter.
         // Changes made through getList() do.
         this.recipes.addAll(recipes);
         this.onItemClickCallback = onItemClickCallback;
-        this.onScroll = onScroll;
+        this.onLoadMore = onLoadMore;
     }
 
     @Override
@@ -98,9 +98,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (viewHolder instanceof FooterViewHolder) {
             try {
                 FooterViewHolder holder = (FooterViewHolder) viewHolder;
-                // Position i here equals recipes.size(). The onScroll callback receives that
+                // Position i here equals recipes.size(). The onLoadMore callback receives that
                 // value, not a recipe index.
-                holder.btnload.setOnClickListener(new OnItemClickListener(i, onScroll));
+                holder.btnload.setOnClickListener(new OnItemClickListener(i, onLoadMore));
             } catch (Exception e) {
                 e.printStackTrace();
             }
