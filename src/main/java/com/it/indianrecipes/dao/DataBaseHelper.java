@@ -141,8 +141,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
         try {
             // Removes every file in the databases directory, not only DB_NAME. If the directory is
             // missing, listFiles returns null and the resulting exception is caught below.
-            File sdcard = new File(DB_PATH);
-            File[] files = sdcard.listFiles();
+            File databaseDir = new File(DB_PATH);
+            File[] files = databaseDir.listFiles();
             for (int i = 0; i < files.length; i++) {
                 File f = files[i];
                 f.delete();

@@ -46,15 +46,15 @@ public class AppSession {
      */
     public List<RecipeDTO> getFavRecipe() {
         record = 1;
-        String myRecipeurl = sharedPreferences.getString("favorite", "");
-        Log.e("this is url for parsing ==============================> ", myRecipeurl);
+        String favoriteJson = sharedPreferences.getString("favorite", "");
+        Log.e("this is url for parsing ==============================> ", favoriteJson);
 
         Gson gson = new Gson();
         Type listType = new TypeToken<List<RecipeDTO>>() {
         }.getType();
         // A missing key yields the "" default, so nothing is parsed then.
-        if (!myRecipeurl.equals("")) {
-            favList = gson.fromJson(myRecipeurl, listType);
+        if (!favoriteJson.equals("")) {
+            favList = gson.fromJson(favoriteJson, listType);
         }
         return favList;
     }
