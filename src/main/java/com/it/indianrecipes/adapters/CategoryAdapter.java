@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // click.
                 holder.imageView.setOnClickListener(new OnItemClickListener(i, onItemClickCallback));
                 holder.tvName.setText(model.getName());
-                holder.tvHindiName.setText(categories.get(i).getHindiName());
+                holder.tvHindiName.setText(model.getHindiName());
 
                 holder.imageView.setImageResource(model.getImage());
 
